@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Android support library's ContextCompat, which no registry here serves: hands
+ * the permission check on to the platform's Context.checkSelfPermission.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
