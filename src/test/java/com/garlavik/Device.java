@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 
+import java.util.Arrays;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -29,7 +31,7 @@ final class Device {
     static void answerPermissions(Activity activity, int result) {
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[permissions.length];
-        java.util.Arrays.fill(results, result);
+        Arrays.fill(results, result);
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         }

@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -117,7 +118,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.get();
-        java.lang.reflect.Field productKey = MainActivity.class.getDeclaredField("ProductKey");
+        Field productKey = MainActivity.class.getDeclaredField("ProductKey");
         productKey.setAccessible(true);
         productKey.set(activity, "");
         controller.setup();
