@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,8 +102,8 @@ public class MainActivityTest {
         start(false);
         assertEquals(1, activity.getSDKIsInit());
         assertEquals(0, content().getChildCount());
-        Object first = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(List.of(PERMISSIONS), List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(PERMISSIONS), List.of(first.requestedPermissions));
 
         Device.answerPermissions(activity, PackageManager.PERMISSION_DENIED);
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
