@@ -216,11 +216,13 @@ public class MainActivity extends Activity{
 
     /**
      * Only grantResults[0] (READ_PHONE_STATE) is checked, and the requestCode is ignored. A denial
-     * re-requests right away, so repeated denials keep prompting.
+     * re-requests right away while the system can still prompt; once the user has said not to ask
+     * again, the SDK is initialised without the permission.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_PHONE_STATE))) {
             //1.初始化QuickSDK监听
             initSDKNotifier();
             //2.初始化SDK

@@ -3,6 +3,7 @@ package com.garlavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,11 +106,22 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(List.of(PERMISSIONS), List.of(first.requestedPermissions));
 
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         Device.answerPermissions(activity, PackageManager.PERMISSION_DENIED);
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
         assertEquals(1, activity.getSDKIsInit());
 
         Device.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(0, activity.getSDKIsInit());
+        assertEquals(1, content().getChildCount());
+    }
+
+    @Test
+    public void permanentDenialStillStartsTheGame() {
+        start(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Device.answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, activity.getSDKIsInit());
         assertEquals(1, content().getChildCount());
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android support library's ActivityCompat, which no registry here serves: hands
- * the permission request on to the platform's Activity.requestPermissions.
+ * the permission calls on to the platform's Activity.
  */
 package android.support.v4.app;
 
@@ -10,5 +10,9 @@ public class ActivityCompat {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 }
