@@ -544,7 +544,7 @@ public class MainActivity extends Activity{
      * example, "6" becomes 6 and "6.0" throws.
      */
     private void onClickPay(String message) throws JSONException {
-        Map<String,Object> payInfoMap =  (Map<String, Object>) stringChangeMap(message);
+        Map<String,Object> payInfoMap =  stringChangeMap(message);
         String roleCreateTime = payInfoMap.get("roleCreateTime").toString();
         String serverID = payInfoMap.get("serverID").toString();
         String serverName = payInfoMap.get("serverName").toString();
@@ -556,14 +556,11 @@ public class MainActivity extends Activity{
         String partyName = payInfoMap.get("guildName").toString();
         String orderId= payInfoMap.get("orderID").toString();
         String productDesc = payInfoMap.get("productName").toString();
-        int tmp = Integer.parseInt(payInfoMap.get("moneyCount").toString());
-        int count = tmp;
-        int tmp2 = Integer.parseInt(payInfoMap.get("amount").toString());
-        int amount = tmp2;
+        int count = Integer.parseInt(payInfoMap.get("moneyCount").toString());
+        int amount = Integer.parseInt(payInfoMap.get("amount").toString());
         String productId = payInfoMap.get("productId").toString();
         String productDesc2 = payInfoMap.get("productDescription").toString();
-        int tmp3 = Integer.parseInt(payInfoMap.get("price").toString());
-        int price = tmp3;
+        int price = Integer.parseInt(payInfoMap.get("price").toString());
         String extension = payInfoMap.get("extension").toString();
 
         //设置角色信息
@@ -701,8 +698,7 @@ public class MainActivity extends Activity{
         getWindowManager();
         int width = getResources().getDisplayMetrics().widthPixels;
         WindowManager.LayoutParams p = window.getAttributes();
-        double p1 = width*0.5;
-        p.width = (int)p1;
+        p.width = (int)(width*0.5);
         p.gravity = Gravity.CENTER;
         window.setAttributes(p);
     }

@@ -28,16 +28,15 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
     public void onSplashStop() {
-        String tempStr = this.getIsAgree();
         // The consent screen is shown only when the feature flag is on and no agreement was
         // stored; otherwise the splash goes straight to MainActivity.
-        if(isOpenUserPrivate && tempStr == "0"){
+        if(isOpenUserPrivate && this.getIsAgree() == "0"){
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.user_private);
-            this.refuseBtn = (Button)findViewById(R.id.refuseBtn);
-            this.agreeBtn = (Button)findViewById(R.id.agreeBtn);
-            this.userTxt = (TextView)findViewById(R.id.userTxt);
+            this.refuseBtn = findViewById(R.id.refuseBtn);
+            this.agreeBtn = findViewById(R.id.agreeBtn);
+            this.userTxt = findViewById(R.id.userTxt);
             this.refuseBtn.setOnClickListener(v -> {
                 // Refusing ends the whole process, not just this activity.
                 finish();
