@@ -555,11 +555,11 @@ public class MainActivity extends Activity{
         String balance = payInfoMap.get("coinNum").toString();
         String partyName = payInfoMap.get("guildName").toString();
         String orderId= payInfoMap.get("orderID").toString();
-        String productDesc = payInfoMap.get("productName").toString();
+        String productName = payInfoMap.get("productName").toString();
         int count = Integer.parseInt(payInfoMap.get("moneyCount").toString());
         int amount = Integer.parseInt(payInfoMap.get("amount").toString());
         String productId = payInfoMap.get("productId").toString();
-        String productDesc2 = payInfoMap.get("productDescription").toString();
+        String productDescription = payInfoMap.get("productDescription").toString();
         int price = Integer.parseInt(payInfoMap.get("price").toString());
         String extension = payInfoMap.get("extension").toString();
 
@@ -578,11 +578,11 @@ public class MainActivity extends Activity{
         //2.构建OrderInfo对象
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setCpOrderID(orderId);
-        orderInfo.setGoodsName(productDesc);
+        orderInfo.setGoodsName(productName);
         orderInfo.setCount(count);
         orderInfo.setAmount(amount);
         orderInfo.setGoodsID(productId);
-        orderInfo.setGoodsDesc(productDesc2);
+        orderInfo.setGoodsDesc(productDescription);
         orderInfo.setPrice(price);
         orderInfo.setExtrasParams(extension);
 
@@ -660,7 +660,7 @@ public class MainActivity extends Activity{
         builder.setPositiveButton("确 认",new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 //请游戏根据业务需要看是否整个结束进程
                 MyAppalication.getInstance().exit();
@@ -677,8 +677,8 @@ public class MainActivity extends Activity{
         builder.setNegativeButton("取 消",new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -938,8 +938,8 @@ public class MainActivity extends Activity{
                 Log.e(TAG,"Get @onCopy: " + message);
 //              复制内容
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("Label", message);
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("Label", message);
+                cm.setPrimaryClip(clipData);
                 Toast.makeText(MainActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
             }
         });
