@@ -2,6 +2,7 @@ package com.garlavik;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
                     int response = connection.getResponseCode();
                     // Any status other than 200 sends no message, so the text view keeps its
                     // layout content.
-                    if (response == 200){
+                    if (response == HttpURLConnection.HTTP_OK){
                         InputStream in= connection.getInputStream();
                         XmlPullParser parser = Xml.newPullParser();
                         parser.setInput(in, "UTF-8");
@@ -138,7 +139,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     @Override
     public int getBackgroundColor() {
         // 启动界面的背景颜色
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
 }
